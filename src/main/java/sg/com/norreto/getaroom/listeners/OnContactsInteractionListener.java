@@ -1,0 +1,21 @@
+package sg.com.norreto.getaroom.listeners;
+
+/**
+ * This interface must be implemented by activities that contain this
+ * fragment to allow an interaction in this fragment to be communicated
+ * to the activity and potentially other fragments contained in that
+ * activity.
+
+ */
+public interface OnContactsInteractionListener {
+
+    /**
+     * Handle click event from list item of the selected item.
+     */
+    public void onContactSelected(String contactId, String contactEmail, String displayName, String photoPath);
+
+    /**
+     * Handle the click event from FAB (or any cancel button).
+     */
+    public void onSelectionCleared();
+}

@@ -1,0 +1,31 @@
+package sg.com.norreto.getaroom.presenters;
+
+import retrofit.client.Response;
+
+import sg.com.norreto.getaroom.models.RestError;
+import sg.com.norreto.getaroom.services.RestCallback;
+
+/**
+ * Refreshes the landing screen after an email deletion succeeds.
+ */
+class LandingDeleteCallback extends RestCallback<Response> {
+
+    final LandingPresenter presenter;
+
+    LandingDeleteCallback(LandingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void failure(RestError restError) {
+
+    }
+
+    @Override
+    public void success(Response response, Response response2) {
+        // Confirm the deletion first, then refetch the registered emails so the list reflects it.
+        presenter.view.showSuccessfulDeletion();
+        presenter.fetchRegisteredEmails();
+    }
+
+}

@@ -1,0 +1,27 @@
+package sg.com.norreto.getaroom.sdkinteractor.events;
+
+/**
+ * Immutable progress update for a file being received. The percentage is stored exactly as given.
+ */
+public class FTSReceiveProgressEvent {
+    private final String remotePeerId, fileName;
+    private final double percentage;
+
+    public FTSReceiveProgressEvent(String remotePeerId, String fileName, double percentage) {
+        this.remotePeerId = remotePeerId;
+        this.fileName = fileName;
+        this.percentage = percentage;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public double getPercentage() {
+        return percentage;
+    }
+
+    public String getRemotePeerId() {
+        return remotePeerId;
+    }
+}

@@ -1,0 +1,58 @@
+package sg.com.norreto.getaroom.services;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import retrofit.RestAdapter;
+import retrofit.converter.GsonConverter;
+
+/**
+ * This class connects to the backend server for all RESTful calls.
+ */
+public class RestClient {
+
+    /**
+     * Built once during class initialisation; all callers share this instance.
+     */
+    private static SkylinkApiService apiService;
+    /**
+     * Read only by initApiService, which runs in the static initialiser.
+     */
+    private static boolean devMode = false;
+    static {
+        initApiService();
+    }
+
+    /**
+     * RestClient should not be instantiated and its field access is static.
+     */
+    private RestClient() {
+    }
+
+    private static void initApiService() {
+
+        Gson gsonBuilder = new GsonBuilder().create();
+
+        // FULL logs headers and bodies of every call, including query values such as emails and
+        // push IDs.
+        RestAdapter.Builder builder = new RestAdapter.Builder()
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setConverter(new GsonConverter(gsonBuilder));
+        if(devMode)
+            builder.setEndpoint("https://dev-api.videocall.example");
+        else
+            builder.setEndpoint("https://api.videocall.example");
+
+        // Retrofit generates the implementation from SkylinkApiService's annotations.
+        apiService = builder.build().create(SkylinkApiService.class);
+    }
+
+    public static SkylinkApiService getApiService() {
+        return apiService;
+    }
+
+    public void setIsDev(boolean isDev) {
+        devMode = isDev;
+    }
+
+}

@@ -1,0 +1,48 @@
+package sg.com.norreto.getaroom.views;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+class MaskLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final MaskableFrameLayout layout;
+    final ViewTreeObserver observer;
+
+    MaskLayoutListener(final MaskableFrameLayout layout,
+                       final ViewTreeObserver observer) {
+        this.layout = layout;
+        this.observer = observer;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        final ViewTreeObserver _observer;
+
+        // The observer captured at registration may no longer be alive, so the view's current
+        // observer is used instead.
+        if (observer.isAlive()) {
+            _observer = observer;
+        } else {
+            _observer = layout.getViewTreeObserver();
+        }
+
+        if (_observer != null) {
+
+            // API 16
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                // The listener removes itself so that the mask is built only after the first
+                // layout pass. Builds before API 16 only have the older method name.
+                _observer.removeOnGlobalLayoutListener(this);
+
+                // earlier API
+            } else {
+                _observer.removeGlobalOnLayoutListener(this);
+            }
+        } else {
+            layout.logD("GlobalLayoutListener not removed as ViewTreeObserver is not valid");
+        }
+
+        // The mask is applied even when the listener could not be removed.
+        layout.applyMask(layout.createMask(layout.mask));
+    }
+}

@@ -1,0 +1,19 @@
+package sg.com.norreto.skylink.sdk.rtc;
+
+class FileSendCompleteNotifier implements Runnable {
+    final DataChannelManager manager;
+    final String peerId;
+    final String fileName;
+
+    FileSendCompleteNotifier(DataChannelManager manager, String peerId, String fileName) {
+        this.manager = manager;
+        this.peerId = peerId;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void run() {
+        // Keyed by peer id and file name; the receive side uses the session's tid instead.
+        manager.connection.getFileTransferListener().onFileSendComplete(peerId, fileName);
+    }
+}
