@@ -119,7 +119,7 @@ public class RoomPresenter implements SensorEventListener {
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
     }
 
-    private void connectToRoom2 (String mediaConstraints) {
+    void connectToRoom2 (String mediaConstraints) {
         // Does nothing unless the presenter was built with a room name.
         if (roomName != null) {
             connectionService.getSkylinkConnection().connectToRoom(mediaConstraints, "");

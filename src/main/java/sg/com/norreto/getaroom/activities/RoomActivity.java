@@ -1,0 +1,7 @@
+package sg.com.norreto.getaroom.activities;
+
+/**
+ * The video room screen.
+ */
+public class RoomActivity extends BaseFragmentActivity {
+}

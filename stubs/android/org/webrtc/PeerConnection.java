@@ -1,0 +1,12 @@
+// Stand-in for the WebRTC engine (org.webrtc, native and not served for this JVM).
+package org.webrtc;
+
+public class PeerConnection {
+
+    public SessionDescription getLocalDescription() {
+        return null;
+    }
+
+    public void setLocalDescription(SdpObserver observer, SessionDescription description) {
+    }
+}
