@@ -1,7 +1,25 @@
 package sg.com.norreto.skylink.sdk.rtc;
 
-abstract class SignalingTask {
-    static final String TAG = SignalingTask.class.getSimpleName();
+import org.json.JSONObject;
 
-    abstract void execute() throws Exception;
+/**
+ * One signaling message, handed on the connection's thread to the processor of its type (none
+ * once disconnected).
+ */
+class SignalingTask {
+    static final String TAG = SignalingTask.class.getSimpleName();
+    final SkylinkConnection connection;
+    final JSONObject message;
+
+    SignalingTask(SkylinkConnection connection, JSONObject message) {
+        this.connection = connection;
+        this.message = message;
+    }
+
+    void execute() throws Exception {
+        SkylinkMessageProcessor processor = connection.processors.get(message.getString("type"));
+        if (processor != null && connection.connectionState != SkylinkConnection.ConnectionState.DISCONNECT) {
+            processor.process(message);
+        }
+    }
 }
