@@ -114,12 +114,17 @@ public class SkylinkConnectionTest {
     public void lockedRoomRefusesANewcomerUntilUnlocked() {
         Peer first = new Peer().connect("lock", 1, new Date());
         first.await("connect true null");
-        new Peer().connect("lock", 2, new Date());
-        first.await("join @ 2");
+        Peer second = new Peer().connect("lock", 2, new Date());
+        second.await("join @ 1");
+        // the server takes a member's messages in order: once the mute is relayed, the lock holds
         first.connection.lockRoom();
+        first.connection.muteLocalAudio(true);
+        second.await("audio @ true");
         Peer third = new Peer().connect("lock", 3, new Date());
         third.await("warning Unable to join the room: the room is locked");
         first.connection.unlockRoom();
+        first.connection.muteLocalAudio(false);
+        second.await("audio @ false");
         third.connect("lock", 3, new Date()).await("connect true null");
         first.await("join @ 3");
     }
