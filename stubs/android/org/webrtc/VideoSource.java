@@ -10,8 +10,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The camera: ten frames a second of the size asked for, a gradient that moves one row a frame, to
- * every enabled track made from it, until disposed.
+ * The camera: ten frames a second of the size asked for (a gradient), to every enabled track made
+ * from it, until disposed.
  */
 public class VideoSource implements Runnable {
     static final ScheduledExecutorService CAMERA = Executors.newSingleThreadScheduledExecutor(PeerConnection.daemon("camera"));
@@ -20,22 +20,21 @@ public class VideoSource implements Runnable {
     final int height;
     final List<VideoTrack> tracks = new CopyOnWriteArrayList<VideoTrack>();
     final ScheduledFuture<?> capture;
-    int frameCount;
+    final byte[] pixels;
 
     VideoSource(int width, int height) {
         this.width = width;
         this.height = height;
+        pixels = new byte[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (byte) (i / width);
+        }
         capture = CAMERA.scheduleAtFixedRate(this, 0, 100, TimeUnit.MILLISECONDS);
     }
 
     @Override
     public void run() {
-        byte[] pixels = new byte[width * height];
-        frameCount++;
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (byte) (i / width + frameCount);
-        }
-        VideoRenderer.I420Frame frame = new VideoRenderer.I420Frame(width, height, ByteBuffer.wrap(pixels));
+        VideoRenderer.I420Frame frame = new VideoRenderer.I420Frame(width, height, ByteBuffer.wrap(pixels).asReadOnlyBuffer());
         for (VideoTrack track : tracks) {
             if (track.enabled()) {
                 for (VideoRenderer renderer : track.renderers) {

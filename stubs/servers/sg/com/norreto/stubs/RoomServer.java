@@ -32,8 +32,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * On the socket.io server a client emits "join" {room, userData} with an ack (answered with
  * nothing, or the reason it may not join: a locked room refuses newcomers), "lock" true or false,
  * and "message" {type, target?, ...}: a message goes to its target, or to every other member of the
- * room, with "mid" set to the sender's id. When a member leaves, the others get {type: "bye", mid,
- * reason}; an empty room is unlocked.
+ * room, with "mid" set to the sender's id. A server message (type "public" or "private") also
+ * goes back to its sender, followed by {type: "ack", mid} for each member that it reached. When a
+ * member leaves, the others get {type: "bye", mid, reason}; an empty room is unlocked.
  */
 public class RoomServer {
     final Set<String> lockedRooms = ConcurrentHashMap.newKeySet();
@@ -144,8 +145,15 @@ public class RoomServer {
     @SuppressWarnings("unchecked")
     void relay(SocketIOClient sender, Map<?, ?> message) {
         ((Map<String, Object>) message).put("mid", sender.getSessionId().toString());
-        for (SocketIOClient member : others(sender, message.get("target"))) {
+        List<SocketIOClient> members = others(sender, message.get("target"));
+        for (SocketIOClient member : members) {
             member.sendEvent("message", message);
+        }
+        if ("public".equals(message.get("type")) || "private".equals(message.get("type"))) {
+            sender.sendEvent("message", message);
+            for (SocketIOClient member : members) {
+                sender.sendEvent("message", Map.of("type", "ack", "mid", member.getSessionId().toString()));
+            }
         }
     }
 

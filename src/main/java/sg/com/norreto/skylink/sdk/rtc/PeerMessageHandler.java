@@ -57,8 +57,9 @@ class PeerMessageHandler implements SkylinkMessageProcessor {
                     peer.peerConnections.put(peerId, peerConnection);
                 }
                 Object userData = message.opt("userData");
-                connection.post(new PeerEventNotifier(connection, PeerEventNotifier.JOIN, peerId,
-                        JSONObject.NULL.equals(userData) ? null : userData));
+                userData = JSONObject.NULL.equals(userData) ? null : userData;
+                peer.remoteUserData.put(peerId, userData);
+                connection.post(new PeerEventNotifier(connection, PeerEventNotifier.JOIN, peerId, userData));
                 if (welcome) {
                     if (connection.config.hasDataTransfer) {
                         connection.dataChannelManager.add(peerId, peerConnection.createDataChannel("data"));

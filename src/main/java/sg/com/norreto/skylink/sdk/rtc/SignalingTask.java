@@ -3,8 +3,8 @@ package sg.com.norreto.skylink.sdk.rtc;
 import org.json.JSONObject;
 
 /**
- * One signaling message, handed on the connection's thread to the processor of its type (none
- * once disconnected).
+ * One message of the signaling or of a data channel, handed on the connection's thread to the
+ * processor of its type (none once disconnected).
  */
 class SignalingTask {
     static final String TAG = SignalingTask.class.getSimpleName();

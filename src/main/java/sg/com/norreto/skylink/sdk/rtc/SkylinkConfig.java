@@ -5,11 +5,31 @@ package sg.com.norreto.skylink.sdk.rtc;
  */
 public class SkylinkConfig {
     boolean hasDataTransfer;
+    boolean hasFileTransfer;
+    boolean hasPeerMessaging;
+    int timeout = 60;
 
     /**
-     * Data channels with each peer (off by default).
+     * Data channels with each peer (off by default); file transfer and peer-to-peer messages need
+     * them.
      */
     public void setHasDataTransfer(boolean hasDataTransfer) {
         this.hasDataTransfer = hasDataTransfer;
+    }
+
+    public void setHasFileTransfer(boolean hasFileTransfer) {
+        this.hasFileTransfer = hasFileTransfer;
+    }
+
+    public void setHasPeerMessaging(boolean hasPeerMessaging) {
+        this.hasPeerMessaging = hasPeerMessaging;
+    }
+
+    /**
+     * How many seconds a file transfer waits for each answer, acknowledgement or chunk (60 by
+     * default).
+     */
+    public void setTimeout(int seconds) {
+        this.timeout = seconds;
     }
 }

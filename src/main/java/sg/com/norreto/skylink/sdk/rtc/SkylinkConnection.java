@@ -22,12 +22,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A connection to a room: it reads the room's settings at the connection string's address, joins
@@ -53,14 +56,17 @@ public class SkylinkConnection {
     LifeCycleListener lifeCycleListener;
     RemotePeerListener remotePeerListener;
     MediaListener mediaListener;
+    FileTransferListener fileTransferListener;
+    MessagesListener messagesListener;
     final String appKey;
     final SkylinkConfig config;
     final Context context;
     final PeerConnectionFactory factory = new PeerConnectionFactory();
-    final DataChannelManager dataChannelManager = new DataChannelManager(this);
+    final DataChannelManager dataChannelManager;
+    final AckManager ackManager = new AckManager();
     final Map<String, SkylinkMessageProcessor> processors = new HashMap<String, SkylinkMessageProcessor>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     /**
      * This connection's stay in a room, new at each connectToRoom.
      */
@@ -75,8 +81,12 @@ public class SkylinkConnection {
         this.appKey = appKey;
         this.config = config;
         this.context = context;
+        dataChannelManager = new DataChannelManager(this);
         register(new PeerMessageHandler(), "enter", "welcome", "offer", "answer", "candidate", "bye",
                 "audio", "video", "joined");
+        register(new ServerMessageHandler(), "public", "private");
+        register(new MessageAckHandler(), "ack");
+        register(dataChannelManager, "p2p", "fileRequest", "fileAnswer", "fileChunk", "fileAck", "fileError");
     }
 
     private void register(SkylinkMessageProcessor processor, String... types) {
@@ -98,6 +108,21 @@ public class SkylinkConnection {
         this.mediaListener = mediaListener;
     }
 
+    /**
+     * Hears file transfers, on the main thread.
+     */
+    public void setFileTransferListener(FileTransferListener fileTransferListener) {
+        this.fileTransferListener = fileTransferListener;
+    }
+
+    /**
+     * Hears messages: peer-to-peer ones on the main thread, server messages on the connection's
+     * own thread.
+     */
+    public void setMessagesListener(MessagesListener messagesListener) {
+        this.messagesListener = messagesListener;
+    }
+
     Object getStateLock() {
         return stateLock;
     }
@@ -115,19 +140,23 @@ public class SkylinkConnection {
     }
 
     FileTransferListener getFileTransferListener() {
-        return null;
+        return fileTransferListener;
     }
 
     MessagesListener getMessagesListener() {
-        return null;
+        return messagesListener;
     }
 
     AckManager getAckManager() {
-        return null;
+        return ackManager;
     }
 
+    /**
+     * Whether a message comes from this connection itself (the server echoes server messages).
+     */
     boolean isOwnMessage(String mid) {
-        return false;
+        Peer current = peer;
+        return current != null && current.signalingClient != null && mid.equals(current.signalingClient.socket.id());
     }
 
     /**
@@ -135,6 +164,13 @@ public class SkylinkConnection {
      */
     void execute(Runnable runnable) {
         executor.execute(runnable);
+    }
+
+    /**
+     * Runs on the connection's own thread after the given seconds.
+     */
+    ScheduledFuture<?> schedule(Runnable runnable, int seconds) {
+        return executor.schedule(runnable, seconds, TimeUnit.SECONDS);
     }
 
     /**
@@ -223,6 +259,42 @@ public class SkylinkConnection {
     }
 
     /**
+     * Sends a message through the signaling server, to one peer or (remotePeerId null) to all; the
+     * server acknowledges it for each peer it reaches.
+     */
+    public void sendServerMessage(String remotePeerId, Object message) {
+        Peer current = peer;
+        synchronized (peerLock) {
+            ackManager.expect(remotePeerId != null ? Collections.singleton(remotePeerId)
+                    : current.peerConnections.keySet());
+        }
+        current.signalingClient.send(message(remotePeerId != null ? "private" : "public")
+                .put("target", remotePeerId).put("data", JSONObject.wrap(message)));
+    }
+
+    /**
+     * Sends a message over the data channel to one peer or (remotePeerId null) to all.
+     */
+    public void sendP2PMessage(String remotePeerId, String message) {
+        dataChannelManager.sendP2PMessage(remotePeerId, message);
+    }
+
+    /**
+     * Asks one peer or (remotePeerId null) every peer for permission to send it the file; once it
+     * accepts, the file goes over the data channel.
+     */
+    public void sendFileTransferPermissionRequest(String remotePeerId, String fileName, String filePath) {
+        dataChannelManager.sendFile(remotePeerId, fileName, filePath);
+    }
+
+    /**
+     * Answers a peer's request to send a file; an accepted file is saved at filePath.
+     */
+    public void acceptFileTransfer(String remotePeerId, boolean accept, String filePath) {
+        dataChannelManager.acceptFile(remotePeerId, accept, filePath);
+    }
+
+    /**
      * Disables the local track and tells the other peers.
      */
     private void mute(String type, boolean isMuted) {
@@ -281,6 +353,10 @@ public class SkylinkConnection {
          */
         volatile boolean isInitiator;
         final List<PeerConnection.IceServer> iceServers = new ArrayList<PeerConnection.IceServer>();
+        /**
+         * The user data of each peer that joined.
+         */
+        final Map<String, Object> remoteUserData = new HashMap<String, Object>();
         final Object userData;
         String room;
         MediaStream localStream;

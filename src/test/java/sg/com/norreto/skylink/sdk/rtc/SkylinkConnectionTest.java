@@ -14,9 +14,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.com.norreto.getaroom.Host;
 import sg.com.norreto.stubs.RoomServer;
@@ -40,18 +40,28 @@ public class SkylinkConnectionTest {
     }
 
     /** A connection whose listener calls are kept as lines; "@" stands for the other peer's id. await takes their starts. */
-    static class Peer implements LifeCycleListener, RemotePeerListener, MediaListener {
-        final List<String> calls = new ArrayList<>();
+    static class Peer implements LifeCycleListener, RemotePeerListener, MediaListener, FileTransferListener,
+            MessagesListener {
+        final List<String> calls = new CopyOnWriteArrayList<>();
         final SkylinkConnection connection;
         String other = "";
 
         Peer() {
+            this(true, true, true);
+        }
+
+        Peer(boolean dataTransfer, boolean fileTransfer, boolean peerMessaging) {
             SkylinkConfig config = new SkylinkConfig();
-            config.setHasDataTransfer(true);
+            config.setHasDataTransfer(dataTransfer);
+            config.setHasFileTransfer(fileTransfer);
+            config.setHasPeerMessaging(peerMessaging);
+            config.setTimeout(1);
             connection = new SkylinkConnection("key", config, RuntimeEnvironment.getApplication());
             connection.setLifeCycleListener(this);
             connection.setRemotePeerListener(this);
             connection.setMediaListener(this);
+            connection.setFileTransferListener(this);
+            connection.setMessagesListener(this);
         }
 
         Peer connect(String room, Object userData, Date start) {
@@ -85,6 +95,15 @@ public class SkylinkConnectionTest {
         public void onVideoSizeChange(String peerId, GLSurfaceView view, Point size) { add("size " + peerId + " " + size, peerId); }
         public void onRemotePeerAudioToggle(String peerId, boolean isMuted) { add("audio " + peerId + " " + isMuted, peerId); }
         public void onRemotePeerVideoToggle(String peerId, boolean isMuted) { add("video " + peerId + " " + isMuted, peerId); }
+        public void onFileTransferPermissionRequest(String peerId, String file, boolean isPrivate) { add("request " + peerId + " " + file + " " + isPrivate, peerId); }
+        public void onFileTransferPermissionResponse(String peerId, String file, boolean isPermitted) { add("permission " + peerId + " " + file + " " + isPermitted, peerId); }
+        public void onFileSendProgress(String peerId, String file, double percentage) { add("send " + peerId + " " + file + " " + percentage, peerId); }
+        public void onFileReceiveProgress(String peerId, String file, double percentage) { add("receive " + peerId + " " + file + " " + percentage, peerId); }
+        public void onFileSendComplete(String peerId, String file) { add("sent " + peerId + " " + file, peerId); }
+        public void onFileReceiveComplete(String peerId, String file) { add("received " + peerId + " " + file, peerId); }
+        public void onFileTransferDrop(String peerId, String file, String message, boolean isExplicit) { add("drop " + peerId + " " + file + " " + isExplicit + " " + message, peerId); }
+        public void onServerMessageReceive(String peerId, Object message, boolean isPrivate) { add("server " + peerId + " " + message + " " + isPrivate, peerId); }
+        public void onP2PMessageReceive(String peerId, Object message, boolean isPrivate) { add("p2p " + peerId + " " + message + " " + isPrivate, peerId); }
     }
 
     @Test
