@@ -22,6 +22,7 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(SkylinkMainActivity.class).setup().get();
         long settle = System.currentTimeMillis() + 3000;
         Host.waitUntil(() -> System.currentTimeMillis() > settle);
+        System.out.println("=== API server: " + System.getProperty("getaroom.api", "RestClient's"));
         System.out.println("=== " + activity.getClass().getSimpleName() + " shows:");
         System.out.print(Host.screen(activity.getWindow().getDecorView()));
         if (ShadowToast.getLatestToast() != null) {

@@ -1,19 +1,42 @@
 package sg.com.norreto.getaroom;
 
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import sg.com.norreto.getaroom.sdkinteractor.utils.ServiceUtils;
+import sg.com.norreto.stubs.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host does for tests and tries: runs the main looper while work on other threads
- * (HTTP calls, the signaling) finishes, and reads what a screen shows.
+ * (HTTP calls, the signaling) finishes, reads what a screen shows, runs the API stand-in and
+ * delivers the pushes it queued, as the push service and Android would.
  */
 public final class Host {
+
+    /** The API stand-in that the tests started. */
+    public static ApiServer api;
 
     private Host() {
     }
@@ -34,6 +57,70 @@ public final class Host {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Starts the API stand-in once and points the app at it (before RestClient loads). */
+    public static void startApi() throws IOException {
+        if (api == null) {
+            api = ApiServer.start(0);
+            System.setProperty("getaroom.api", "http://127.0.0.1:" + api.getPort());
+        }
+    }
+
+    /** GETs a path of the API stand-in, as a try would with curl, and gives the body. */
+    public static String get(String pathAndQuery) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("getaroom.api")
+                + pathAndQuery).openConnection();
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream()
+                : http.getErrorStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** The push registration id that the app stored, once it has one. */
+    public static String registrationId() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> !ServiceUtils.getRegistrationId(app).isEmpty());
+        return ServiceUtils.getRegistrationId(app);
+    }
+
+    /**
+     * Delivers what the API stand-in queued for the device as the push service does: a RECEIVE
+     * broadcast, GCM's (or ADM's on a Kindle), to the app's receiver.
+     */
+    public static void deliverPushes(String registrationId) throws IOException {
+        // The phone has a default ringtone, as phones do.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (Map<?, ?> push : new Gson().fromJson(get("/pushes/" + registrationId), Map[].class)) {
+            Intent intent = new Intent(ServiceUtils.isADMAvailable() ? "com.amazon.device.messaging"
+                    + ".intent.RECEIVE" : "com.google.android.c2dm.intent.RECEIVE");
+            push.forEach((key, value) -> intent.putExtra((String) key, (String) value));
+            broadcast(intent);
+        }
+    }
+
+    /** Sends the broadcast to the app and runs the services that its receivers start. */
+    public static void broadcast(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        runServices();
+    }
+
+    /** Runs the started services, as Android does. */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildIntentService((Class<IntentService>) Class.forName(started
+                        .getComponent().getClassName()), started).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

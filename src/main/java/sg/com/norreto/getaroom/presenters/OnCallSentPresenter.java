@@ -124,8 +124,7 @@ public class OnCallSentPresenter {
 
     // Called when onResume is present
     public void onResume () {
-        // Register back to the Bus
-        bus.register(this);
+        // Stays registered to the Bus from the constructor until onDestroy
     }
 
 }

@@ -6,6 +6,7 @@ import retrofit.client.Response;
 
 import sg.com.norreto.getaroom.models.RestError;
 import sg.com.norreto.getaroom.services.RestCallback;
+import sg.com.norreto.getaroom.utils.Utils;
 
 /**
  * Handles the result of re-registering an email to resend its verification.
@@ -23,8 +24,9 @@ class ResendVerificationCallback extends RestCallback<Response> {
 
     @Override
     public void success(Response registerResponse, Response response) {
-        // on success, inform the user that the verification was resent
-        presenter.view.showSuccessfulVerificationResend(email);
+        // on success, inform the user that the verification was resent; email is the encoded
+        // form sent to the API
+        presenter.view.showSuccessfulVerificationResend(Utils.decodeEmail(email));
     }
 
     @Override

@@ -15,10 +15,11 @@ import sg.com.norreto.getaroom.models.RestError;
 public abstract class RestCallback<T> implements Callback<T> {
 
     /**
-     * Handles failed API callback. Network, conversion and HTTP errors are
+     * Handles failed API callback. Network and conversion errors are
      * reported as a {@link sg.com.norreto.getaroom.models.RestError} carrying
      * the message from {@link retrofit.RetrofitError#getMessage()} and flagged
-     * as such. For any other error the body is read as a {@code RestError}
+     * as such. For any other error, an HTTP error response among them, the
+     * body is read as a {@code RestError}
      * via {@link retrofit.RetrofitError#getBodyAs(java.lang.reflect.Type)},
      * falling back to a {@code RestError} built from the error message.
      */
@@ -29,11 +30,10 @@ public abstract class RestCallback<T> implements Callback<T> {
      */
     @Override
     public void failure(RetrofitError error) {
-        // Network, conversion and HTTP failures carry only Retrofit's message, flagged true. Only
-        // the remaining kinds try to read the body.
+        // Network and conversion failures carry only Retrofit's message, flagged true. Only the
+        // remaining kinds, HTTP error responses among them, try to read the body.
         if (error.getKind().equals(RetrofitError.Kind.NETWORK) ||
-                error.getKind().equals(RetrofitError.Kind.CONVERSION) ||
-                error.getKind().equals(RetrofitError.Kind.HTTP)) {
+                error.getKind().equals(RetrofitError.Kind.CONVERSION)) {
             failure(new RestError(error.getMessage(), true));
         } else {
             RestError fontspringError = (RestError) error.getBodyAs(RestError.class);

@@ -39,9 +39,9 @@ public class RestClient {
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setConverter(new GsonConverter(gsonBuilder));
         if(devMode)
-            builder.setEndpoint("https://dev-api.videocall.example");
+            builder.setEndpoint(System.getProperty("getaroom.api", "https://dev-api.videocall.example"));
         else
-            builder.setEndpoint("https://api.videocall.example");
+            builder.setEndpoint(System.getProperty("getaroom.api", "https://api.videocall.example"));
 
         // Retrofit generates the implementation from SkylinkApiService's annotations.
         apiService = builder.build().create(SkylinkApiService.class);
