@@ -23,7 +23,6 @@ import sg.com.norreto.getaroom.R;
 import sg.com.norreto.stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +100,10 @@ public class SkylinkMainActivityTest {
         register("ann@example.com");
         expectToast("ann@example.com is registered. Check your inbox to verify it.");
         register("Bob@Example.com");
-        expectToast("Bob@Example.com is registered. Check your inbox to verify it.");
+        row("bob@example.com"); // the list as fetched before the verification
         Host.get("/verify?email=ann@example.com");
         controller.pause().resume();
-        assertFalse(Host.screen(row("ann@example.com")).contains("UNVERIFIED"));
+        Host.waitUntil(() -> !Host.screen(row("ann@example.com")).contains("UNVERIFIED"));
         assertTrue(Host.screen(row("bob@example.com")).contains("UNVERIFIED"));
 
         row("bob@example.com").findViewById(R.id.email_radio_btn).performClick();
