@@ -19,6 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -60,11 +61,10 @@ public final class Host {
         }
     }
 
-    /** Starts the API stand-in once and points the app at it (before RestClient loads). */
+    /** Starts the API stand-in once, at the address the build gives the app (getaroom.api). */
     public static void startApi() throws IOException {
         if (api == null) {
-            api = ApiServer.start(0);
-            System.setProperty("getaroom.api", "http://127.0.0.1:" + api.getPort());
+            api = ApiServer.start(URI.create(System.getProperty("getaroom.api")).getPort());
         }
     }
 
