@@ -1,9 +1,8 @@
 package sg.com.norreto.getaroom.sdkinteractor.models;
 
 /**
- * Outcome of connecting to a room.
+ * Outcome of connecting to a room; a failure comes as a disconnection instead.
  */
 public enum ConnectionStatus {
-    CONNECTED,
-    FAILED
+    CONNECTED
 }

@@ -40,13 +40,13 @@ public class SkylinkConnectionTest {
     }
 
     /** A connection whose listener calls are kept as lines; "@" stands for the other peer's id. await takes their starts. */
-    static class Peer implements LifeCycleListener, RemotePeerListener, MediaListener, FileTransferListener,
+    public static class Peer implements LifeCycleListener, RemotePeerListener, MediaListener, FileTransferListener,
             MessagesListener {
         final List<String> calls = new CopyOnWriteArrayList<>();
-        final SkylinkConnection connection;
+        public final SkylinkConnection connection;
         String other = "";
 
-        Peer() {
+        public Peer() {
             this(true, true, true);
         }
 
@@ -69,7 +69,7 @@ public class SkylinkConnectionTest {
             return this;
         }
 
-        void await(String... expected) {
+        public void await(String... expected) {
             for (String call : expected) {
                 try {
                     Host.waitUntil(() -> calls.stream().anyMatch(c -> c.startsWith(call)));
