@@ -13,7 +13,8 @@ import org.webrtc.SessionDescription;
  * <li>joined (from SignalingListener): opens the camera and microphone and tells the room
  * (enter);</li>
  * <li>enter: a newcomer; it gets a welcome and its offer is awaited;</li>
- * <li>welcome: a peer that was in the room; this one offers to it;</li>
+ * <li>welcome: a peer that was in the room; this one offers to it (of two that entered at once,
+ * the one with the lesser id);</li>
  * <li>offer, answer, candidate: negotiation with the peer;</li>
  * <li>bye: the peer left;</li>
  * <li>audio, video: the peer muted or unmuted its track.</li>
@@ -45,21 +46,28 @@ class PeerMessageHandler implements SkylinkMessageProcessor {
             case "enter":
             case "welcome":
                 boolean welcome = type.equals("welcome");
+                // Peers that enter at once each get the other's enter, then its welcome: the peer
+                // joins once, and only the side with the lesser id offers.
+                if (peerConnection != null && (!welcome || peer.signalingClient.socket.id().compareTo(peerId) > 0)) {
+                    break;
+                }
                 peer.isInitiator = welcome;
                 if (!welcome) {
                     peer.signalingClient.send(SkylinkConnection.message("welcome").put("target", peerId)
                             .put("userData", JSONObject.wrap(peer.userData)));
                 }
-                peerConnection = connection.factory.createPeerConnection(peer.iceServers,
-                        new SkylinkConnection.PeerConnectionHandler(connection, peer, peerId));
-                peerConnection.addStream(peer.localStream);
-                synchronized (connection.peerLock) {
-                    peer.peerConnections.put(peerId, peerConnection);
+                if (peerConnection == null) {
+                    peerConnection = connection.factory.createPeerConnection(peer.iceServers,
+                            new SkylinkConnection.PeerConnectionHandler(connection, peer, peerId));
+                    peerConnection.addStream(peer.localStream);
+                    synchronized (connection.peerLock) {
+                        peer.peerConnections.put(peerId, peerConnection);
+                    }
+                    Object userData = message.opt("userData");
+                    userData = JSONObject.NULL.equals(userData) ? null : userData;
+                    peer.remoteUserData.put(peerId, userData);
+                    connection.post(new PeerEventNotifier(connection, PeerEventNotifier.JOIN, peerId, userData));
                 }
-                Object userData = message.opt("userData");
-                userData = JSONObject.NULL.equals(userData) ? null : userData;
-                peer.remoteUserData.put(peerId, userData);
-                connection.post(new PeerEventNotifier(connection, PeerEventNotifier.JOIN, peerId, userData));
                 if (welcome) {
                     if (connection.config.hasDataTransfer) {
                         connection.dataChannelManager.add(peerId, peerConnection.createDataChannel("data"));

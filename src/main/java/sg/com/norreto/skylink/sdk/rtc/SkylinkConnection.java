@@ -211,7 +211,8 @@ public class SkylinkConnection {
     }
 
     /**
-     * Closes the signaling, the peer connections and the camera of the current stay, if any.
+     * Closes the signaling, the peer connections, the file transfers' timers and the camera of the
+     * current stay, if any.
      */
     private void leave() {
         Peer old = peer;
@@ -226,6 +227,12 @@ public class SkylinkConnection {
                 peerConnection.close();
             }
             old.peerConnections.clear();
+        }
+        synchronized (dataChannelManager) {
+            for (DataChannelManager.DataChannelHandler handler : dataChannelManager.handlers.values()) {
+                handler.stopSendTimer();
+                handler.stopSaveTimer();
+            }
         }
         if (old.videoSource != null) {
             old.videoSource.dispose();

@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
 
 import sg.com.norreto.getaroom.Host;
 import sg.com.norreto.stubs.RoomServer;
@@ -121,6 +122,25 @@ public class SkylinkConnectionTest {
         bob.await("audio @ true", "video @ true");
         alice.connection.disconnectFromRoom();
         bob.await("leave @ left the room");
+    }
+
+    @Test
+    public void peersEnteringTogetherJoinOnceAndLink() {
+        Semaphore bobIn = new Semaphore(0);
+        Peer alice = new Peer().connect("together", "Alice", new Date());
+        // alice enters (tells the room) only once bob is in: each gets the other's enter, then its welcome
+        alice.connection.execute(bobIn::acquireUninterruptibly);
+        Peer bob = new Peer().connect("together", "Bob", new Date());
+        bob.await("connect true null");
+        bobIn.release();
+        for (Peer peer : new Peer[]{alice, bob}) {
+            peer.await("media @", "data @");
+            for (String call : new String[]{"join ", "media ", "data "}) {
+                assertEquals(call, 1, peer.calls.stream().filter(c -> c.startsWith(call)).count());
+            }
+            assertEquals(1, peer.connection.peer.peerConnections.size());
+        }
+        assertTrue(alice.connection.peer.isInitiator != bob.connection.peer.isInitiator); // one offers
     }
 
     @Test
