@@ -26,18 +26,9 @@ public class DataChannel {
         }
     }
 
-    final String label;
     volatile State state = State.CONNECTING;
     Observer observer;
     DataChannel other;
-
-    DataChannel(String label) {
-        this.label = label;
-    }
-
-    public String label() {
-        return label;
-    }
 
     public State state() {
         return state;

@@ -80,7 +80,7 @@ public class PeerConnection {
     }
 
     public DataChannel createDataChannel(String label) {
-        DataChannel channel = new DataChannel(label);
+        DataChannel channel = new DataChannel();
         channels.add(channel);
         return channel;
     }
@@ -169,7 +169,7 @@ public class PeerConnection {
                 side.observer.onAddStream(side.remoteStream);
             }
             for (DataChannel channel : side.remote.channels) {
-                DataChannel end = new DataChannel(channel.label);
+                DataChannel end = new DataChannel();
                 end.other = channel;
                 channel.other = end;
                 side.observer.onDataChannel(end);

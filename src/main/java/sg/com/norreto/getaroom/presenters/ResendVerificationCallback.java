@@ -33,8 +33,9 @@ class ResendVerificationCallback extends RestCallback<Response> {
     public void failure(RestError error) {
         // Formulate alert for different case
         if (error != null) {
-            // Code 40021 shows the invalid-email message; every other code is only logged.
-            switch(error.getCode()) {
+            // Code 40021 shows the invalid-email message; every other code, and a network error
+            // (which has none), is only logged.
+            switch(error.isNetworkError() ? 0 : error.getCode()) {
                 case 40021:
                     presenter.view.showInvalidEmailMessage();
                     break;

@@ -22,7 +22,7 @@ import sg.com.norreto.getaroom.R;
  */
 public class MaskableFrameLayout extends FrameLayout {
 
-    private static final String TAG = MaskableFrameLayout.class.getSimpleName();
+    private static final String TAG = MaskableFrameLayout.class.getCanonicalName();
 
     /**
      * The drawable whose alpha masks the content

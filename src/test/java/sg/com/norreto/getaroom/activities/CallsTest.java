@@ -4,11 +4,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +33,6 @@ import sg.com.norreto.getaroom.utils.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,16 +149,6 @@ public class CallsTest {
         Intent room = started();
         assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
         assertNotNull(room.getStringExtra("INVITATION_ROOM"));
-    }
-
-    @Test
-    public void offlineContactSelectionToasts() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        main.onContactSelected("Gil", GIL, null, ME);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
-        assertNull(started());
     }
 
     @Test

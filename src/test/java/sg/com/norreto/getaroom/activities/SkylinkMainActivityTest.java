@@ -160,6 +160,7 @@ public class SkylinkMainActivityTest {
         int port = Host.api.getPort();
         Host.api.stop();
         try {
+            contextMenu("fay@example.com", "Resend verification"); // only logged
             controller.pause().resume();
             expectToast("No internet connection.");
             assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());

@@ -1,16 +1,8 @@
 package sg.com.norreto.getaroom.sdkinteractor.models;
 
 /**
- * The user data that a remote peer joined the room with.
+ * A remote peer's user data, as the join event and the peer's video view carry it; nothing reads
+ * the data itself, so it is not kept.
  */
 public class UserData {
-    private final Object data;
-
-    public UserData(Object data) {
-        this.data = data;
-    }
-
-    public Object getData() {
-        return data;
-    }
 }

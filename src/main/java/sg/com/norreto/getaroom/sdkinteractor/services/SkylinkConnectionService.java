@@ -124,7 +124,7 @@ public class SkylinkConnectionService implements LifeCycleListener, RemotePeerLi
      */
     @Override
     public void onRemotePeerJoin(String remotePeerId, Object data) {
-        UserData peerData = new UserData(data);
+        UserData peerData = new UserData();
         userData.put(remotePeerId, peerData);
         bus.post(new RPSRemotePeerJoinEvent(remotePeerId, peerData, null));
     }

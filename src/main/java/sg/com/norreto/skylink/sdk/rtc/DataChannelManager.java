@@ -37,12 +37,11 @@ import java.util.concurrent.ScheduledFuture;
 class DataChannelManager implements SkylinkMessageProcessor {
     static final int CHUNK_SIZE = 8192;
     SkylinkConnection connection;
-    int responseTimeout;
+    int responseTimeout = 60;
     final Map<String, DataChannelHandler> handlers = new ConcurrentHashMap<String, DataChannelHandler>();
 
     DataChannelManager(SkylinkConnection connection) {
         this.connection = connection;
-        responseTimeout = connection.config.timeout;
     }
 
     /**
@@ -339,27 +338,29 @@ class DataChannelManager implements SkylinkMessageProcessor {
         }
 
         void startSendTimer(Runnable timeout) {
-            stopSendTimer();
-            sendTimer = manager.connection.schedule(timeout, manager.responseTimeout);
+            sendTimer = restart(sendTimer, timeout);
         }
 
         void stopSendTimer() {
-            if (sendTimer != null) {
-                sendTimer.cancel(false);
-            }
-            sendTimer = null;
+            sendTimer = restart(sendTimer, null);
         }
 
         void startSaveTimer(Runnable timeout) {
-            stopSaveTimer();
-            saveTimer = manager.connection.schedule(timeout, manager.responseTimeout);
+            saveTimer = restart(saveTimer, timeout);
         }
 
         void stopSaveTimer() {
-            if (saveTimer != null) {
-                saveTimer.cancel(false);
+            saveTimer = restart(saveTimer, null);
+        }
+
+        /**
+         * Cancels the timer, and gives the timer of the timeout (responseTimeout seconds on), if any.
+         */
+        private ScheduledFuture<?> restart(ScheduledFuture<?> timer, Runnable timeout) {
+            if (timer != null) {
+                timer.cancel(false);
             }
-            saveTimer = null;
+            return timeout == null ? null : manager.connection.schedule(timeout, manager.responseTimeout);
         }
     }
 }

@@ -12,6 +12,7 @@ import java.net.InetAddress;
  * corrected by half the round trip, gives the time.
  */
 class NtpClient {
+    private static final String logTag = NtpClient.class.getCanonicalName();
     /**
      * Seconds from 1900, where NTP time starts, to 1970.
      */
@@ -37,7 +38,7 @@ class NtpClient {
             ntpTime = responseTime + offset;
             return true;
         } catch (IOException e) {
-            Log.d(NtpClient.class.getSimpleName(), "requestTime " + host + ": " + e);
+            Log.d(logTag, "requestTime " + host + ": " + e);
             return false;
         }
     }
@@ -50,7 +51,8 @@ class NtpClient {
     }
 
     private static long readTime(byte[] packet, int at) {
-        long seconds = 0, fraction = 0;
+        long seconds = 0;
+        long fraction = 0;
         for (int i = 0; i < 4; i++) {
             seconds = seconds << 8 | packet[at + i] & 0xff;
             fraction = fraction << 8 | packet[at + 4 + i] & 0xff;

@@ -11,8 +11,15 @@ import org.webrtc.MediaStream;
  * reports that view's frame sizes (as the view's DisplaySizeListener).
  */
 class PeerEventNotifier implements Runnable, DisplaySizeListener {
-    static final int JOIN = 0, LEAVE = 1, AUDIO = 2, VIDEO = 3, DATA_OPEN = 4, LOCAL_MEDIA = 5,
-            REMOTE_MEDIA = 6, VIDEO_SIZE = 7, REFUSED = 8;
+    static final int JOIN = 0;
+    static final int LEAVE = 1;
+    static final int AUDIO = 2;
+    static final int VIDEO = 3;
+    static final int DATA_OPEN = 4;
+    static final int LOCAL_MEDIA = 5;
+    static final int REMOTE_MEDIA = 6;
+    static final int VIDEO_SIZE = 7;
+    static final int REFUSED = 8;
 
     final SkylinkConnection connection;
     final int kind;

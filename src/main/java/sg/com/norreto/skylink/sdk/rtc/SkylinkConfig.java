@@ -7,7 +7,6 @@ public class SkylinkConfig {
     boolean hasDataTransfer;
     boolean hasFileTransfer;
     boolean hasPeerMessaging;
-    int timeout = 60;
 
     /**
      * Data channels with each peer (off by default); file transfer and peer-to-peer messages need
@@ -23,13 +22,5 @@ public class SkylinkConfig {
 
     public void setHasPeerMessaging(boolean hasPeerMessaging) {
         this.hasPeerMessaging = hasPeerMessaging;
-    }
-
-    /**
-     * How many seconds a file transfer waits for each answer, acknowledgement or chunk (60 by
-     * default).
-     */
-    public void setTimeout(int seconds) {
-        this.timeout = seconds;
     }
 }

@@ -47,7 +47,8 @@ public class SkylinkConnection {
     /**
      * The size the camera is asked to capture.
      */
-    static final int VIDEO_WIDTH = 640, VIDEO_HEIGHT = 480;
+    static final int VIDEO_WIDTH = 640;
+    static final int VIDEO_HEIGHT = 480;
 
     final Object stateLock = new Object();
     final Object peerLock = new Object();

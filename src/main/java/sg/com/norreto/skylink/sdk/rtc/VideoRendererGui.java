@@ -37,7 +37,10 @@ class VideoRendererGui implements GLSurfaceView.Renderer {
     /**
      * The frames' size and the surface's size.
      */
-    int displayWidth, displayHeight, screenWidth, screenHeight;
+    int displayWidth;
+    int displayHeight;
+    int screenWidth;
+    int screenHeight;
     volatile boolean surfaceCreated;
     int program;
 
@@ -112,8 +115,10 @@ class VideoRendererGui implements GLSurfaceView.Renderer {
         final DisplaySizeListener listener;
         final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder())
                 .asFloatBuffer().put(QUAD);
-        int frameWidth, frameHeight;
-        float scaleX = 1, scaleY = 1;
+        int frameWidth;
+        int frameHeight;
+        float scaleX = 1;
+        float scaleY = 1;
         I420Frame frame;
 
         VideoRenderer(VideoRendererGui gui, DisplaySizeListener listener) {

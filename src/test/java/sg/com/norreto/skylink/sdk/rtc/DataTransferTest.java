@@ -1,7 +1,6 @@
 package sg.com.norreto.skylink.sdk.rtc;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +11,6 @@ import java.util.Date;
 import java.util.Random;
 
 import sg.com.norreto.getaroom.Host;
-import sg.com.norreto.stubs.RoomServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,21 +18,11 @@ import static org.junit.Assert.assertEquals;
 /** Server messages, peer-to-peer messages and file transfer between two peers (1 s timeouts). */
 @RunWith(RobolectricTestRunner.class)
 public class DataTransferTest {
-    static RoomServer server;
+    @ClassRule
+    public static final SkylinkConnectionTest.RoomServerRule server = new SkylinkConnectionTest.RoomServerRule();
     SkylinkConnectionTest.Peer a;
     SkylinkConnectionTest.Peer b;
     File file;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new RoomServer();
-        System.setProperty("skylink.server", server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** a and b in a room of their own, data channels open. */
     void pair() {

@@ -3,9 +3,9 @@ package sg.com.norreto.skylink.sdk.rtc;
 import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,18 +27,23 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkylinkConnectionTest {
-    static RoomServer server;
+    /** A room server on a free port for a test class, named by skylink.server. */
+    public static class RoomServerRule extends ExternalResource {
+        final RoomServer server = new RoomServer();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new RoomServer();
-        System.setProperty("skylink.server", server.start(0));
+        @Override
+        protected void before() throws Exception {
+            System.setProperty("skylink.server", server.start(0));
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final RoomServerRule server = new RoomServerRule();
 
     /** A connection whose listener calls are kept as lines; "@" stands for the other peer's id. await takes their starts. */
     public static class Peer implements LifeCycleListener, RemotePeerListener, MediaListener, FileTransferListener,
@@ -56,8 +61,8 @@ public class SkylinkConnectionTest {
             config.setHasDataTransfer(dataTransfer);
             config.setHasFileTransfer(fileTransfer);
             config.setHasPeerMessaging(peerMessaging);
-            config.setTimeout(1);
             connection = new SkylinkConnection("key", config, RuntimeEnvironment.getApplication());
+            connection.dataChannelManager.responseTimeout = 1;
             connection.setLifeCycleListener(this);
             connection.setRemotePeerListener(this);
             connection.setMediaListener(this);
