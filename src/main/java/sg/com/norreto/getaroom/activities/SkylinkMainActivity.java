@@ -54,16 +54,16 @@ public class SkylinkMainActivity extends BaseFragmentActivity
     private void replaceFragment(Fragment fragment) {
         FragmentManager fm = getFragmentManager();
 
-        // The current fragment is looked up in android.R.id.content.
-        Fragment curr = fm.findFragmentById(android.R.id.content);
+        // The current fragment is looked up in R.id.container, where every fragment is put.
+        Fragment curr = fm.findFragmentById(R.id.container);
 
         //no back navigation between fragments of the same type
         if (curr != null && curr.getClass().equals(fragment.getClass())) {
-            // Same-type replacement goes into android.R.id.content with no back stack entry.
+            // Same-type replacement goes into R.id.container with no back stack entry.
             fm.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right,
                             R.anim.slide_in_right, R.anim.slide_out_left)
-                    .replace(android.R.id.content, fragment)
+                    .replace(R.id.container, fragment)
                     .commit();
         } else {
             // A new type replaces R.id.container and is pushed, tagged by its simple class name.
@@ -192,9 +192,14 @@ public class SkylinkMainActivity extends BaseFragmentActivity
                     .commit();
         } else {
             int position = savedInstanceState.getInt("position");
+            // The emails that the fragments read from this activity come back before they are
+            // shown again.
+            callerEmail = savedInstanceState.getString("callerEmail");
+            emailToRegister = savedInstanceState.getString("emailToRegister");
             if (position != -1) {
                 // A saved ordinal beyond the current enum size would throw
-                // ArrayIndexOutOfBoundsException.
+                // ArrayIndexOutOfBoundsException. The restored fragment is of the same type, so it
+                // is replaced with no new back stack entry.
                 switchFragment(FragmentType.values()[position]);
             }
         }
@@ -230,6 +235,8 @@ public class SkylinkMainActivity extends BaseFragmentActivity
     protected void onSaveInstanceState(Bundle outState) {
         // Saves -1 when switchFragment was never called.
         outState.putInt("position", currentPosition);
+        outState.putString("callerEmail", callerEmail);
+        outState.putString("emailToRegister", emailToRegister);
         super.onSaveInstanceState(outState);
     }
 

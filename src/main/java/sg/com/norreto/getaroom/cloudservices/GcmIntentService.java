@@ -41,6 +41,7 @@ public class GcmIntentService extends IntentService {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setContentTitle("Getaroom.io Invitation")
+                .setSmallIcon(android.R.drawable.stat_notify_error)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(msg)
                 )

@@ -9,7 +9,8 @@ import sg.com.norreto.getaroom.models.RestError;
 import sg.com.norreto.getaroom.services.RestCallback;
 
 /**
- * Receives a room's connection string and connects to the room with it.
+ * Receives a room's connection string and connects to the room with it; without one, the room
+ * shows the connection as lost.
  */
 class ConnectionStringCallback extends RestCallback<ConnectionStringResponse> {
 
@@ -22,6 +23,7 @@ class ConnectionStringCallback extends RestCallback<ConnectionStringResponse> {
     @Override
     public void failure(RestError restError) {
         Log.d(RoomPresenter.logTag, restError.getMessage());
+        presenter.view.showCallDisconnected();
     }
 
     @Override

@@ -6,7 +6,7 @@ import sg.com.norreto.getaroom.models.RestError;
 import sg.com.norreto.getaroom.services.RestCallback;
 
 /**
- * Refreshes the landing screen after an email deletion succeeds.
+ * Refreshes the landing screen after an email deletion, whether it succeeds or fails.
  */
 class LandingDeleteCallback extends RestCallback<Response> {
 
@@ -18,7 +18,8 @@ class LandingDeleteCallback extends RestCallback<Response> {
 
     @Override
     public void failure(RestError restError) {
-
+        // The list is fetched again, which shows what the server holds, or the network error.
+        presenter.fetchRegisteredEmails();
     }
 
     @Override

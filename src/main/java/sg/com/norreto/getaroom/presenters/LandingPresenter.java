@@ -75,10 +75,11 @@ public class LandingPresenter extends Presenter {
     public void loadEmails (List<RegisteredEmailResponse> emailList) {
 
         // A null list from the server hides the list; an empty list is still passed on to the
-        // view.
-        if (emailList == null)
+        // view. Either way the loader is hidden.
+        if (emailList == null) {
             view.hideEmailList();
-        else {
+            view.hideLoading();
+        } else {
             // pass the adapter to the view
             view.setItems(emailList);
             // ... and show the list

@@ -17,7 +17,9 @@ class MakeCallCallback extends RestCallback<CallResponse> {
     }
 
     @Override
-    public void failure(RestError restError) { }
+    public void failure(RestError restError) {
+        presenter.view.showCallFailedMessage();
+    }
 
     @Override
     public void success(CallResponse makeCallResponse, Response response) {

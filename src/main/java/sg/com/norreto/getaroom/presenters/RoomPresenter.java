@@ -59,6 +59,10 @@ public class RoomPresenter implements SensorEventListener {
     private boolean audioMuted = false;
     private boolean videoMuted = false;
     /**
+     * The user's own video mute, which turning the screen on gives back.
+     */
+    private boolean videoMutedByUser = false;
+    /**
      * Set by onConnect and cleared by onDisconnect; mute changes reach the SDK only while this is
      * true.
      */
@@ -230,10 +234,11 @@ public class RoomPresenter implements SensorEventListener {
     }
 
     /**
-     * Releasing an unheld reference-counted wake lock throws, hence the isHeld check.
+     * Screen on gives back the user's own video mute. Releasing an unheld reference-counted wake
+     * lock throws, hence the isHeld check.
      */
     private void turnScreenOn () {
-        videoMuted = false;
+        videoMuted = videoMutedByUser;
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
@@ -308,12 +313,17 @@ public class RoomPresenter implements SensorEventListener {
 
     /**
      * Disconnects only when a connection exists and onConnect has been seen. Routing stops on the
-     * application context, the same one it started with.
+     * application context, the same one it started with, and a wake lock held in phone mode is
+     * released.
      */
     public void onDestroy (Context context) {
 
         if (connectionService.getSkylinkConnection() != null && connected) {
             connectionService.getSkylinkConnection().disconnectFromRoom();
+        }
+
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
 
         audioRouter.stopAudioRouting(context.getApplicationContext());
@@ -399,7 +409,7 @@ public class RoomPresenter implements SensorEventListener {
 
     /**
      * Any leaving peer unlocks the room. A tracked peer with at most two remote videos gets the
-     * leave alert and stays in the list; otherwise the id is removed.
+     * leave alert; either way the id is removed.
      */
     @Subscribe
     public void onRemotePeerLeave (RPSRemotePeerLeaveEvent event) {
@@ -409,6 +419,7 @@ public class RoomPresenter implements SensorEventListener {
                 connectionService.getMediaService().getRemoteVideoList().size() <= 2) {
             Log.d(logTag, "Peer Left" + event.getRemotePeerId());
             view.showPeerLeaveAlert();
+            remotePeerIds.remove(event.getRemotePeerId());
         }
         else {
             remotePeerIds.remove(event.getRemotePeerId());
@@ -441,6 +452,7 @@ public class RoomPresenter implements SensorEventListener {
      */
     public void onSavedInstanceRestore (boolean audioMutedChange, boolean videoMutedChange) {
         videoMuted = videoMutedChange;
+        videoMutedByUser = videoMutedChange;
         audioMuted = audioMutedChange;
         updateSelfAudioUi();
         updateSelfVideoUi();
@@ -479,6 +491,7 @@ public class RoomPresenter implements SensorEventListener {
 
     public void onVideoToggleClicked () {
         videoMuted = !videoMuted;
+        videoMutedByUser = videoMuted;
 
         applyVideoState();
     }

@@ -12,11 +12,11 @@ import retrofit.converter.GsonConverter;
 public class RestClient {
 
     /**
-     * Built once during class initialisation; all callers share this instance.
+     * Built during class initialisation and again by setIsDev; callers share the latest instance.
      */
     private static SkylinkApiService apiService;
     /**
-     * Read only by initApiService, which runs in the static initialiser.
+     * Read only by initApiService, which runs in the static initialiser and in setIsDev.
      */
     private static boolean devMode = false;
     static {
@@ -34,9 +34,9 @@ public class RestClient {
         Gson gsonBuilder = new GsonBuilder().create();
 
         // FULL logs headers and bodies of every call, including query values such as emails and
-        // push IDs.
+        // push IDs, so only the development endpoint gets it.
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(devMode ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(gsonBuilder));
         if(devMode)
             builder.setEndpoint(System.getProperty("getaroom.api", "https://dev-api.videocall.example"));
@@ -51,8 +51,9 @@ public class RestClient {
         return apiService;
     }
 
-    public void setIsDev(boolean isDev) {
+    public static void setIsDev(boolean isDev) {
         devMode = isDev;
+        initApiService();
     }
 
 }

@@ -236,6 +236,7 @@ public class Utils {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             audioManager.setSpeakerphoneOn(true);
         }
+        mediaPlayer.release();
     }
 
     /**

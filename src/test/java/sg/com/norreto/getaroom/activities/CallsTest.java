@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,6 +150,14 @@ public class CallsTest {
         Intent room = started();
         assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
         assertNotNull(room.getStringExtra("INVITATION_ROOM"));
+    }
+
+    /** The server refuses the callee's address (its rule is stricter than the app's). */
+    @Test
+    public void refusedCallIsTold() {
+        dial("gil..lee@example.com");
+        Host.waitUntil(() -> "The call could not be made.".equals(ShadowToast
+                .getTextOfLatestToast()));
     }
 
     @Test

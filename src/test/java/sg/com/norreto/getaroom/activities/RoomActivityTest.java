@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -39,9 +41,14 @@ import java.util.Map;
 
 import sg.com.norreto.getaroom.Host;
 import sg.com.norreto.getaroom.R;
+import sg.com.norreto.getaroom.sdkinteractor.events.MSVideoSizeChangedEvent;
 import sg.com.norreto.getaroom.sdkinteractor.events.MsgSServerMessageReceivedEvent;
+import sg.com.norreto.getaroom.sdkinteractor.events.RPSRemotePeerJoinEvent;
+import sg.com.norreto.getaroom.sdkinteractor.events.RPSRemotePeerLeaveEvent;
+import sg.com.norreto.getaroom.sdkinteractor.models.UserData;
 import sg.com.norreto.getaroom.sdkinteractor.services.BusService;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnectionTest.Peer;
+import sg.com.norreto.stubs.ApiServer;
 import sg.com.norreto.stubs.RoomServer;
 
 import static org.junit.Assert.assertEquals;
@@ -155,17 +162,23 @@ public class RoomActivityTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         PowerManager.WakeLock screenOff = ShadowPowerManager.getLatestWakeLock();
         assertTrue(audio.isSpeakerphoneOn());
+        View video = room.findViewById(R.id.video_imageButton);
         click(R.id.btn_toggle_speakerphone);
         assertFalse(audio.isSpeakerphoneOn());
         assertTrue(screenOff.isHeld());
         sense(5);
-        gil.await("video @ false");
         assertFalse(screenOff.isHeld());
+        assertTrue(video.isSelected()); // the user's own mute stays
+        click(R.id.video_imageButton);
+        gil.await("video @ false");
         sense(0);
         assertTrue(screenOff.isHeld());
+        assertTrue(video.isSelected());
         click(R.id.btn_toggle_speakerphone);
         assertTrue(audio.isSpeakerphoneOn());
         assertFalse(screenOff.isHeld());
+        assertFalse(video.isSelected());
+        click(R.id.btn_toggle_speakerphone); // the call ends in phone mode
 
         click(R.id.btn_exit_call);
         assertEquals("Leave the call", dialog());
@@ -176,8 +189,39 @@ public class RoomActivityTest {
         assertEquals(SkylinkMainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
+        assertFalse(screenOff.isHeld());
         gil.await("leave @");
         enter(ivy, "Ivy").await("connect true null");
+    }
+
+    /** Peers that came and went are no longer counted: a later peer's video still shows. */
+    @Test
+    public void peersThatLeftDoNotHideALaterVideo() {
+        Bus bus = BusService.getServiceBusInstance();
+        bus.post(new MSVideoSizeChangedEvent(null, new GLSurfaceView(room), new Point(640, 480)));
+        for (String peer : new String[] {"p1", "p2", "p3"}) {
+            bus.post(new RPSRemotePeerJoinEvent(peer, new UserData(), null));
+            bus.post(new RPSRemotePeerLeaveEvent(peer, "left"));
+        }
+        GLSurfaceView video = new GLSurfaceView(room);
+        video.setTag("p4");
+        bus.post(new MSVideoSizeChangedEvent("p4", video, new Point(640, 480)));
+        assertEquals("p4", remoteVideo());
+    }
+
+    /** Without the room's connection string the room tells that the connection is lost. */
+    @Test
+    public void unreachableApi() throws Exception {
+        int port = Host.api.getPort();
+        Host.api.stop();
+        try {
+            ActivityController<RoomActivity> alone = Robolectric.buildActivity(RoomActivity.class,
+                    new Intent().putExtra("INVITATION_ROOM", "s")).setup();
+            Host.waitUntil(() -> "Disconnected".equals(dialog()));
+            alone.destroy();
+        } finally {
+            Host.api = ApiServer.start(port);
+        }
     }
 
     @Test

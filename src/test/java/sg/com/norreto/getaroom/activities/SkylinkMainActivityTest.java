@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.com.norreto.getaroom.Host;
@@ -23,6 +24,7 @@ import sg.com.norreto.getaroom.R;
 import sg.com.norreto.stubs.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,11 +96,26 @@ public class SkylinkMainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 
-    /** Jobs 2, 1 and 5: registered addresses are listed with their state; a verified one calls. */
+    /** The screen turns, as a rotation turns it: the activity is made again from its state. */
+    private void rotate() {
+        controller.recreate();
+        activity = controller.get();
+    }
+
+    /**
+     * Jobs 2, 1 and 5: registered addresses are listed with their state; a verified one calls.
+     * Turning the screen keeps the address being registered and the caller's.
+     */
     @Test
     public void registeredAddressesAreListedAndOnlyAVerifiedOneCalls() throws Exception {
-        register("ann@example.com");
+        click(R.id.btn_new_email);
+        ((TextView) view(R.id.et_new_email)).setText("ann@example.com");
+        click(R.id.btn_add_email);
+        rotate();
+        click(R.id.btn_confirm_email);
         expectToast("ann@example.com is registered. Check your inbox to verify it.");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(
+                Host.registrationId())));
         register("Bob@Example.com");
         row("bob@example.com"); // the list as fetched before the verification
         Host.get("/verify?email=ann@example.com");
@@ -113,6 +130,12 @@ public class SkylinkMainActivityTest {
                 instanceof ContactsLoaderFragment);
         assertEquals("ann@example.com", activity.getFragmentManager()
                 .findFragmentById(R.id.container).getArguments().getString("callerEmail"));
+        rotate();
+        Host.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.container)
+                instanceof ContactsLoaderFragment);
+        assertEquals("ann@example.com", activity.getFragmentManager()
+                .findFragmentById(R.id.container).getArguments().getString("callerEmail"));
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
     }
 
     /** Job 3. */
@@ -179,5 +202,6 @@ public class SkylinkMainActivityTest {
         Notification notification = shadowOf((NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).startsWith("Send error"));
+        assertNotNull(notification.getSmallIcon());
     }
 }

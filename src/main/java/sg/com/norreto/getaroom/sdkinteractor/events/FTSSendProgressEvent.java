@@ -12,4 +12,16 @@ public class FTSSendProgressEvent {
         this.fileName = fileName;
         this.percentage = percentage;
     }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public double getPercentage() {
+        return percentage;
+    }
+
+    public String getRemotePeerId() {
+        return remotePeerId;
+    }
 }

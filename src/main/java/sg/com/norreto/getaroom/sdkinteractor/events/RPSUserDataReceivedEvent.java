@@ -8,10 +8,11 @@ import sg.com.norreto.getaroom.sdkinteractor.models.UserData;
  */
 public class RPSUserDataReceivedEvent {
     /**
-     * Immutable: both fields are final and set once in the constructor.
+     * Immutable: the fields are final and set once in the constructor.
      */
     private final String remotePeerId;
     private final UserData userData;
+    private final String data;
 
     /**
      * RPSUserDataReceivedEvent constructor
@@ -22,6 +23,11 @@ public class RPSUserDataReceivedEvent {
     public RPSUserDataReceivedEvent(String remotePeerId, UserData userData, String data) {
         this.remotePeerId = remotePeerId;
         this.userData = userData;
+        this.data = data;
+    }
+
+    public String getData() {
+        return data;
     }
 
     public String getRemotePeerId() {
