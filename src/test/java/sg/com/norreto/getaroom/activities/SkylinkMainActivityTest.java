@@ -102,6 +102,14 @@ public class SkylinkMainActivityTest {
         activity = controller.get();
     }
 
+    /** The caller's email that the contacts screen got, once it is shown. */
+    private String contactsCaller() {
+        Host.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.container)
+                instanceof ContactsLoaderFragment);
+        return activity.getFragmentManager().findFragmentById(R.id.container).getArguments()
+                .getString("callerEmail");
+    }
+
     /**
      * Jobs 2, 1 and 5: registered addresses are listed with their state; a verified one calls.
      * Turning the screen keeps the address being registered and the caller's.
@@ -126,15 +134,9 @@ public class SkylinkMainActivityTest {
         row("bob@example.com").findViewById(R.id.email_radio_btn).performClick();
         expectToast("Verify this email address before calling from it.");
         row("ann@example.com").findViewById(R.id.email_radio_btn).performClick();
-        Host.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.container)
-                instanceof ContactsLoaderFragment);
-        assertEquals("ann@example.com", activity.getFragmentManager()
-                .findFragmentById(R.id.container).getArguments().getString("callerEmail"));
+        assertEquals("ann@example.com", contactsCaller());
         rotate();
-        Host.waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.container)
-                instanceof ContactsLoaderFragment);
-        assertEquals("ann@example.com", activity.getFragmentManager()
-                .findFragmentById(R.id.container).getArguments().getString("callerEmail"));
+        assertEquals("ann@example.com", contactsCaller());
         assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
     }
 
