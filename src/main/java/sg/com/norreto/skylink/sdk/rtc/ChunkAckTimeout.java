@@ -28,7 +28,7 @@ class ChunkAckTimeout implements Runnable {
      */
     @Override
     public void run() {
-        String errorString = "Aborting sending of file \"" + fileName + "\" as:\nWaited for " + Integer.toString(manager.responseTimeout) + " seconds for ACK of chunk " + chunkIndex + " out of " + totalChunks + " expected chunks, but did not get any from Peer " + manager.getPeerName(peerId) + " (" + peerId + ").";
+        String errorString = "Aborting sending of file \"" + fileName + "\" as:\nWaited for " + manager.responseTimeout + " seconds for ACK of chunk " + chunkIndex + " out of " + totalChunks + " expected chunks, but did not get any from Peer " + manager.getPeerName(peerId) + " (" + peerId + ").";
         // Posted, so the app may learn of the drop after the remote error is sent and the timer is
         // stopped.
         manager.connection.post(new ChunkAckTimeoutNotifier(this, errorString));
@@ -36,7 +36,7 @@ class ChunkAckTimeout implements Runnable {
         manager.sendError(errorString, true, peerId);
         // Clear timer
         session.getDcHandler().stopSendTimer();
-        // Unflag sendInProgress flag
+        // Clear the nowSending flag
         session.setNowSending(false);
     }
 }

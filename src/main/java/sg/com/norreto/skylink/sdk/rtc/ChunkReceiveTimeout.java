@@ -22,7 +22,7 @@ class ChunkReceiveTimeout implements Runnable {
     @Override
     public void run() {
         // chunkIndex is the chunk still awaited, e.g. "did not get file chunk 4".
-        String errorString = "Aborting saving of file \"" + fileName + "\" as:\nWaited for " + Integer.toString(manager.responseTimeout) + " seconds but did not get file chunk " + chunkIndex + " from Peer " + manager.getPeerName(peerId) + " (" + peerId + ").";
+        String errorString = "Aborting saving of file \"" + fileName + "\" as:\nWaited for " + manager.responseTimeout + " seconds but did not get file chunk " + chunkIndex + " from Peer " + manager.getPeerName(peerId) + " (" + peerId + ").";
 
         // Notify app of error
         manager.connection.post(new ChunkReceiveTimeoutNotifier(this, errorString));

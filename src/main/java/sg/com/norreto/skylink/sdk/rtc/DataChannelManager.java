@@ -222,7 +222,7 @@ class DataChannelManager implements SkylinkMessageProcessor {
         session.handler.send(SkylinkConnection.message("fileChunk").put("index", session.index).put("data",
                 Base64.encodeToString(session.data, from, Math.min(CHUNK_SIZE, session.size - from), Base64.NO_WRAP)));
         session.handler.startSendTimer(new ChunkAckTimeout(this, session.fileName, session.index, session.chunks(),
-                session.getTid(), session.fileName, session));
+                session.getPeerId(), session.fileName, session));
     }
 
     private void save(FileTransferSession session) {
@@ -271,7 +271,7 @@ class DataChannelManager implements SkylinkMessageProcessor {
         /**
          * The peer on the other side.
          */
-        String getTid() {
+        String getPeerId() {
             return handler.peerId;
         }
 

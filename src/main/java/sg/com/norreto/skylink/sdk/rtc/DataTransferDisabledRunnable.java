@@ -1,6 +1,6 @@
 package sg.com.norreto.skylink.sdk.rtc;
 
-class DataTransferDisabledRunnable extends Object implements Runnable {
+class DataTransferDisabledRunnable implements Runnable {
 
         final SkylinkConnection connection;
 

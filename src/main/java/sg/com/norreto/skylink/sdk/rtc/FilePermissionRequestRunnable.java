@@ -15,8 +15,7 @@ class FilePermissionRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the session's tid, not a peer id; the listener is looked up when this runs, not
-        // when built.
-        manager.connection.getFileTransferListener().onFileTransferPermissionRequest(session.getTid(), fileName, needsAccept);
+        // The listener is looked up when this runs, not when built.
+        manager.connection.getFileTransferListener().onFileTransferPermissionRequest(session.getPeerId(), fileName, needsAccept);
     }
 }

@@ -13,8 +13,7 @@ class FileReceiveCompleteNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Identifies the transfer by the session's tid, not by a peer id as the send-complete
-        // notifier does.
-        manager.connection.getFileTransferListener().onFileReceiveComplete(session.getTid(), fileName);
+        // Identifies the transfer by the session's peer and the file name.
+        manager.connection.getFileTransferListener().onFileReceiveComplete(session.getPeerId(), fileName);
     }
 }

@@ -5,9 +5,9 @@ class FileRejectNotifier implements Runnable {
     final String peerId;
     final String fileName;
 
-    FileRejectNotifier(DataChannelManager manager, String peerId1, String fileName) {
+    FileRejectNotifier(DataChannelManager manager, String peerId, String fileName) {
         this.manager = manager;
-        this.peerId = peerId1;
+        this.peerId = peerId;
         this.fileName = fileName;
     }
 

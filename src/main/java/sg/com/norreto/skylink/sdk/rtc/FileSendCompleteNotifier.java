@@ -13,7 +13,7 @@ class FileSendCompleteNotifier implements Runnable {
 
     @Override
     public void run() {
-        // Keyed by peer id and file name; the receive side uses the session's tid instead.
+        // Keyed by peer id and file name, as the receive side is.
         manager.connection.getFileTransferListener().onFileSendComplete(peerId, fileName);
     }
 }

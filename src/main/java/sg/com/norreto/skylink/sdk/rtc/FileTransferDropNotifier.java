@@ -6,9 +6,9 @@ class FileTransferDropNotifier implements Runnable {
     final String fileName;
     final String message;
 
-    FileTransferDropNotifier(DataChannelManager manager, String peerId1, String fileName, String message) {
+    FileTransferDropNotifier(DataChannelManager manager, String peerId, String fileName, String message) {
         this.manager = manager;
-        this.peerId = peerId1;
+        this.peerId = peerId;
         this.fileName = fileName;
         this.message = message;
     }

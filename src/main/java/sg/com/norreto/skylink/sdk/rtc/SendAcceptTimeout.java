@@ -6,10 +6,10 @@ class SendAcceptTimeout implements Runnable {
     final String peerId;
     final DataChannelManager.FileTransferSession session;
 
-    SendAcceptTimeout(DataChannelManager manager, String fileName, String peerId1, DataChannelManager.FileTransferSession session) {
+    SendAcceptTimeout(DataChannelManager manager, String fileName, String peerId, DataChannelManager.FileTransferSession session) {
         this.manager = manager;
         this.fileName = fileName;
-        this.peerId = peerId1;
+        this.peerId = peerId;
         this.session = session;
     }
 
@@ -19,7 +19,7 @@ class SendAcceptTimeout implements Runnable {
      */
     @Override
     public void run() {
-        String errorString = "Aborting sending of file \"" + fileName + "\" as:\nWaited for " + Integer.toString(manager.responseTimeout) + " seconds but did not get file acceptance response from Peer " + manager.getPeerName(peerId) + " (" + peerId + ").";
+        String errorString = "Aborting sending of file \"" + fileName + "\" as:\nWaited for " + manager.responseTimeout + " seconds but did not get file acceptance response from Peer " + manager.getPeerName(peerId) + " (" + peerId + ").";
         // Posted, so the app callback may run after the remote error below is sent.
         manager.connection.post(new SendAcceptTimeoutNotifier(this, errorString));
 
