@@ -64,7 +64,7 @@ public class OnCallReceivedActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void loadUI(String userName) {
+    public void loadUI(String callerEmail) {
 
         // Shows the caller's email. loadUserInfo may replace it with a contact name.
         helperText.setText(getString(R.string.incoming_call_message, callerEmail));

@@ -6,21 +6,20 @@ import android.content.DialogInterface;
  * Listener to switch to video call
  */
 class VideoCallListener implements DialogInterface.OnClickListener {
-    final String calleeEmail;
+    final String roomName;
     final OnCallSentActivity activity;
 
     /**
-     * The callee email is fixed when the dialog is built, and a click launches the video call with
-     * it.
+     * The room is fixed when the dialog is built, and a click launches the video call in it.
      */
-    VideoCallListener(OnCallSentActivity onCallSentActivity, String calleEmail) {
+    VideoCallListener(OnCallSentActivity onCallSentActivity, String roomName) {
         activity = onCallSentActivity;
-        calleeEmail = calleEmail;
+        this.roomName = roomName;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        //Launch video call to current callee
-        activity.launchVideoCallActivity(calleeEmail);
+        //Launch video call in the call's room
+        activity.launchVideoCallActivity(roomName);
     }
 }

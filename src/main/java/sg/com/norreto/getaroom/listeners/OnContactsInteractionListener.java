@@ -12,7 +12,7 @@ public interface OnContactsInteractionListener {
     /**
      * Handle click event from list item of the selected item.
      */
-    public void onContactSelected(String contactId, String contactEmail, String displayName, String photoPath);
+    public void onContactSelected(String contactName, String email, String photoUri, String callerEmail);
 
     /**
      * Handle the click event from FAB (or any cancel button).

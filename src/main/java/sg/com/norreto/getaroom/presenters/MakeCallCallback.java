@@ -23,9 +23,9 @@ class MakeCallCallback extends RestCallback<CallResponse> {
 
     @Override
     public void success(CallResponse makeCallResponse, Response response) {
-        // The response's room is stored as the callee name before either state below reads it.
-        presenter.calleeName = makeCallResponse.getRoom();
-        Log.d(OnCallSentPresenter.logTag, "APISERVICE Make CAll Success "+presenter.calleeName);
+        // The response's room is stored before either state below reads it.
+        presenter.roomName = makeCallResponse.getRoom();
+        Log.d(OnCallSentPresenter.logTag, "APISERVICE Make CAll Success "+presenter.roomName);
         // Only a callee with a registered device gets the calling state; otherwise the
         // not-registered state is shown.
         if(makeCallResponse.isCalleeDeviceRegistered()) {

@@ -32,10 +32,10 @@ public class OnCallSentPresenter {
     Bus bus = BusService.getServiceBusInstance();
 
     /**
-     * Package-private so code in this package can fill it; passed to the view for the
-     * not-registered message and the video call launch.
+     * The room of the call, from the call's response. Package-private so code in this package can
+     * fill it; passed to the view for the not-registered message and the video call launch.
      */
-    String calleeName;
+    String roomName;
 
     /**
      * Initialise the OnCallSentPresenter:
@@ -64,7 +64,7 @@ public class OnCallSentPresenter {
     }
 
     final void showCalleeNotRegistered () {
-        view.showCalleeNotRegisteredMessage(calleeName);
+        view.showCalleeNotRegisteredMessage(roomName);
     }
 
     final void showCallingState () {
@@ -96,7 +96,7 @@ public class OnCallSentPresenter {
     @Subscribe
     public void onCallAccepted (OnCallAcceptedEvent event) {
         // Launch VideoCallActivity once the callee has accepted the call
-        view.launchVideoCallActivity(calleeName);
+        view.launchVideoCallActivity(roomName);
     }
 
 	/*

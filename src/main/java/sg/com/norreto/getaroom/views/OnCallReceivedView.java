@@ -28,14 +28,14 @@ public interface OnCallReceivedView {
     void launchRoomActivity();
 
     /**
-     * Load the UI for the given user.
+     * Load the UI for the given caller.
      */
-    void loadUI(String userId);
+    void loadUI(String callerEmail);
 
     /**
-     * Show the name and ID of the user who is calling.
+     * Show the name and photo of the user who is calling.
      */
-    void loadUserInfo(String userName, String userId);
+    void loadUserInfo(String userName, String thumbnailUri);
 
     /**
      * Tell the user that the call was rejected.

@@ -16,13 +16,13 @@ public interface OnCallSentView {
      * Updates the UI to show corresponding view
      * for when the callee has not logged in yet.
      */
-    void showCalleeNotRegisteredMessage(String calleeId);
+    void showCalleeNotRegisteredMessage(String roomName);
 
     /**
      * Launch the activity responsible for handling
      * the video call.
      */
-    void launchVideoCallActivity(String mcuServerName);
+    void launchVideoCallActivity(String roomName);
 
     /**
      * Shows an alert dialog to the sender upon call rejection
