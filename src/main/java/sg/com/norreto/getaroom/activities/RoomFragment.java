@@ -71,7 +71,7 @@ public class RoomFragment extends Fragment implements RoomView, View.OnClickList
     /**
      * boolean to check whether the self video view has been added to its layout
      */
-    private boolean remoteVideoAttached;
+    private boolean selfVideoAttached;
     /**
      * boolean to add remote peer video stream to root layout
      */
@@ -157,14 +157,14 @@ public class RoomFragment extends Fragment implements RoomView, View.OnClickList
         // The size comes from the laid-out self_video layout, so it reflects its current measured
         // size.
         int screenHeight = selfVideoLayout.getHeight();
-        float screenProportion = (float) screenWidth / (float) screenHeight;
+        float screenProportion = (float) screenWidth / screenHeight;
         // If the video is wider than the layout, keep the full width and shrink the height;
         // otherwise keep the full height and shrink the width. Example: 640x480 video (1.33) in a
         // 1080x1920 layout (0.56) gives 1080x810.
         if (videoProportion > screenProportion) {
-            screenHeight = (int) ((float) screenWidth / videoProportion);
+            screenHeight = (int) (screenWidth / videoProportion);
         } else {
-            screenWidth = (int) ((float) screenHeight * videoProportion);
+            screenWidth = (int) (screenHeight * videoProportion);
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth,
                 screenHeight);
@@ -259,7 +259,6 @@ public class RoomFragment extends Fragment implements RoomView, View.OnClickList
         Bundle bundle = activity.getIntent().getExtras();
         invitationRoom = bundle.getString("INVITATION_ROOM");
         callerEmail = bundle.getString("callerEmail");
-        calleeEmail = bundle.getString("calleeEmail");
         calleeEmail = bundle.getString("calleeEmail");
         // setConnectionService must be called before the view is created. The presenter gets
         // whatever the field holds at this point.
@@ -427,9 +426,9 @@ public class RoomFragment extends Fragment implements RoomView, View.OnClickList
         }
         // The self view is only put into its layout here, so it appears once remote video arrives.
         // showSelfVideo must have run first to set it.
-        if (!remoteVideoAttached) {
+        if (!selfVideoAttached) {
             selfVideoLayout.addView(selfVideoView);
-            remoteVideoAttached = true;
+            selfVideoAttached = true;
         }
         // Show and bring self video to front
         selfVideoParent.bringToFront();

@@ -28,10 +28,10 @@ class ConnectionStringCallback extends RestCallback<ConnectionStringResponse> {
 
     @Override
     public void success(ConnectionStringResponse connectionStringResponse, Response response) {
-        // Kept in pendingRoom as well as passed on, so the presenter holds the last string
+        // Kept in connectionString as well as passed on, so the presenter holds the last string
         // received.
-        presenter.pendingRoom = connectionStringResponse.getConnectionString();
-        presenter.connectToRoom2(presenter.pendingRoom);
+        presenter.connectionString = connectionStringResponse.getConnectionString();
+        presenter.connectToRoom(presenter.connectionString);
 
     }
 }

@@ -48,7 +48,7 @@ public class RoomPresenter implements SensorEventListener {
     static final String logTag = RoomPresenter.class.getCanonicalName();
 
     RoomView view;
-    String pendingRoom;
+    String connectionString;
     private Bus bus;
     private SkylinkApiService apiService;
     private final String roomName;
@@ -123,10 +123,10 @@ public class RoomPresenter implements SensorEventListener {
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
     }
 
-    void connectToRoom2 (String mediaConstraints) {
+    void connectToRoom (String connectionString) {
         // Does nothing unless the presenter was built with a room name.
         if (roomName != null) {
-            connectionService.getSkylinkConnection().connectToRoom(mediaConstraints, "");
+            connectionService.getSkylinkConnection().connectToRoom(connectionString, "");
         }
     }
 
@@ -150,12 +150,12 @@ public class RoomPresenter implements SensorEventListener {
     }
 
     /**
-     * Connects only while not connected and once pendingRoom is non-null; it runs before every
+     * Connects only while not connected and once connectionString is non-null; it runs before every
      * mute change.
      */
     private void connectIfReady () {
-        if (!connected && pendingRoom != null) {
-            connectToRoom2(pendingRoom);
+        if (!connected && connectionString != null) {
+            connectToRoom(connectionString);
         }
     }
 
@@ -252,9 +252,9 @@ public class RoomPresenter implements SensorEventListener {
         Log.e(logTag, "connerror" + message);
     }
 
-    public void enterRoom (String urlServer) {
+    public void enterRoom (String appKey) {
         // Make api call to get connection string constant
-        apiService.getConnectionString(urlServer, roomName, new ConnectionStringCallback(this));
+        apiService.getConnectionString(appKey, roomName, new ConnectionStringCallback(this));
     }
 
     /**

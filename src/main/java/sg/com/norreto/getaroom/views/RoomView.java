@@ -31,15 +31,15 @@ public interface RoomView {
     void hideRoomLoading();
 
     /**
-     * Reports that a connection already exists; isPhoneCall tells whether it is a phone call.
+     * Reports whether the room is connected, so that a recreated view knows it.
      */
-    void isAlreadyConnected(boolean isPhoneCall);
+    void isAlreadyConnected(boolean isConnected);
 
     void loadFont(Typeface typeface);
 
-    void showAudioMutedMessage(String peerName);
+    void showAudioMutedMessage(String remotePeerId);
 
-    void showAudioUnmutedMessage(String peerName);
+    void showAudioUnmutedMessage(String remotePeerId);
 
     void showCallDisconnected();
 
@@ -56,9 +56,9 @@ public interface RoomView {
     void showPeerLoadingMessage();
 
     /**
-     * Shows the remote peer's video surface at the given location.
+     * Shows the remote peer's video surface, whose video has the given size.
      */
-    void showRemotePeerVideo(GLSurfaceView videoView, Point location);
+    void showRemotePeerVideo(GLSurfaceView videoView, Point videoDimensions);
 
     void showRoomLoading();
 
@@ -67,17 +67,17 @@ public interface RoomView {
     void showSelfAudioUnmuted();
 
     /**
-     * Shows the local video surface at the given location.
+     * Shows the local video surface, whose video has the given size.
      */
-    void showSelfVideo(GLSurfaceView videoView, Point location);
+    void showSelfVideo(GLSurfaceView videoView, Point videoDimensions);
 
     void showSelfVideoMuted();
 
     void showSelfVideoUnmuted();
 
-    void showVideoMutedMessage(String peerName);
+    void showVideoMutedMessage(String remotePeerId);
 
-    void showVideoUnmutedMessage(String peerName);
+    void showVideoUnmutedMessage(String remotePeerId);
 
     void showWaitingForPeerMessage();
 }
