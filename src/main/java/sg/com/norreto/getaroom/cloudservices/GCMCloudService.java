@@ -22,7 +22,6 @@ public class GCMCloudService {
     static String projectNumber = null;
 
     public GCMCloudService(final Context context, final String projNumber){
-        this.bus = bus;
         this.context = context;
         projectNumber = projNumber;
         this.registerInBackground();

@@ -23,7 +23,7 @@ class LandingDeleteCallback extends RestCallback<Response> {
     }
 
     @Override
-    public void success(Response response, Response response2) {
+    public void success(Response deleteResponse, Response response) {
         // Confirm the deletion first, then refetch the registered emails so the list reflects it.
         presenter.view.showSuccessfulDeletion();
         presenter.fetchRegisteredEmails();

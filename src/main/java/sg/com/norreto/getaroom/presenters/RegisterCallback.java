@@ -45,7 +45,7 @@ class RegisterCallback extends RestCallback<Response> {
     }
 
     @Override
-    public void success(Response response, Response response2) {
+    public void success(Response registerResponse, Response response) {
         // Stores the encoded email under "regEmail" before moving to the landing screen.
         Utils.storeValueInPrefs(context, "regEmail", Utils.generateEncodedEmail(email));
         presenter.view.showSuccessfulRegistrationMessage(email);

@@ -27,15 +27,15 @@ public class RegisterConfirmationPresenter {
         context = appContext;
     }
 
-    public void registerEmail (String encodedEmail, String deviceToken, Context context) {
+    public void registerEmail (String email, String deviceToken, Context context) {
         // The argument goes through generateEncodedEmail for the API, while RegisterCallback gets
         // the value as passed in.
-        String email = Utils.generateEncodedEmail(encodedEmail);
+        String encodedEmail = Utils.generateEncodedEmail(email);
         // Kindle devices push through ADM and all others through GCM; the enum name is sent as the
         // cloud type.
         CloudType cloudType = ServiceUtils.isADMAvailable() ? CloudType.ADM : CloudType.GCM;
         view.showLoading();
-        apiService.registerUser(email, deviceToken, cloudType.name(),
-                new RegisterCallback(this, context, encodedEmail));
+        apiService.registerUser(encodedEmail, deviceToken, cloudType.name(),
+                new RegisterCallback(this, context, email));
     }
 }

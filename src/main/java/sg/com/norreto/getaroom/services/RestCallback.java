@@ -36,9 +36,9 @@ public abstract class RestCallback<T> implements Callback<T> {
                 error.getKind().equals(RetrofitError.Kind.CONVERSION)) {
             failure(new RestError(error.getMessage(), true));
         } else {
-            RestError fontspringError = (RestError) error.getBodyAs(RestError.class);
-            if (fontspringError != null) {
-                failure(fontspringError);
+            RestError restError = (RestError) error.getBodyAs(RestError.class);
+            if (restError != null) {
+                failure(restError);
             } else {
                 // If the body does not yield a RestError, a message-only error is reported
                 // instead.

@@ -31,13 +31,13 @@ public class RestClient {
 
     private static void initApiService() {
 
-        Gson gsonBuilder = new GsonBuilder().create();
+        Gson gson = new GsonBuilder().create();
 
         // FULL logs headers and bodies of every call, including query values such as emails and
         // push IDs, so only the development endpoint gets it.
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setLogLevel(devMode ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
-                .setConverter(new GsonConverter(gsonBuilder));
+                .setConverter(new GsonConverter(gson));
         if(devMode)
             builder.setEndpoint(System.getProperty("getaroom.api", "https://dev-api.videocall.example"));
         else

@@ -51,13 +51,13 @@ public interface SkylinkApiService {
     );
 
     /**
-     * Registration is a GET, with email, device ID and push ID all in the query string.
+     * Registration is a GET, with email, device ID and cloud type all in the query string.
      */
     @GET("/register")
     void registerUser(
             @Query("id") String email,
             @Query("device") String deviceId,
-            @Query("cloud") String pushRegId,
+            @Query("cloud") String cloudType,
             RestCallback<Response> cb
     );
 

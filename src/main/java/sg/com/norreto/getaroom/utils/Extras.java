@@ -15,7 +15,7 @@ public class Extras {
     public static final String INVITE_DECLINE = "inviteDecline";
     public static final String INVITE_ACCEPT = "inviteAccept";
 
-    public static final String CALLER_NAME = "calleeName";
+    public static final String CALLEE_NAME = "calleeName";
     public static final String CALLEE_EMAIL = "calleeEmail";
     public static final String CALLEE_URI = "calleeUri";
     public static final String CALLER_EMAIL = "callerEmail";
