@@ -220,10 +220,10 @@ public class Utils {
     /**
      * Dynamically changes the speaker audio path depending on if there is a wired audio jack or not.
      *
-     * @param _activity the activity in consideration
+     * @param context the activity in consideration
      */
-    public static void setAudioPath(final Context _activity) {
-        AudioManager audioManager = (AudioManager) _activity.getSystemService(Context.AUDIO_SERVICE);
+    public static void setAudioPath(final Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         boolean isAuxPluggedIn = audioManager.isWiredHeadsetOn();
 
         MediaPlayer mediaPlayer = new MediaPlayer();

@@ -13,11 +13,9 @@ class ClearTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ClearableAutoCompleteView _view = view;
-
         // Index 2 is the right drawable. While the clear button is hidden, touches are not
         // checked.
-        if (_view.getCompoundDrawables()[2] == null) {
+        if (view.getCompoundDrawables()[2] == null) {
             return false;
         }
         // Only a finger lift counts as a tap on the clear button.
@@ -26,7 +24,7 @@ class ClearTouchListener implements View.OnTouchListener {
         }
         // The tap counts only if it lands in the strip, as wide as the icon, just inside the right
         // padding.
-        if (event.getX() > _view.getWidth() - _view.getPaddingRight() - view.imgClearButton.getIntrinsicWidth()) {
+        if (event.getX() > view.getWidth() - view.getPaddingRight() - view.imgClearButton.getIntrinsicWidth()) {
             view.clearListener.onClear();
             view.justCleared = true;
         }

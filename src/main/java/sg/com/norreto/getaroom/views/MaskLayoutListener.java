@@ -16,27 +16,27 @@ class MaskLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        final ViewTreeObserver _observer;
+        final ViewTreeObserver liveObserver;
 
         // The observer captured at registration may no longer be alive, so the view's current
         // observer is used instead.
         if (observer.isAlive()) {
-            _observer = observer;
+            liveObserver = observer;
         } else {
-            _observer = layout.getViewTreeObserver();
+            liveObserver = layout.getViewTreeObserver();
         }
 
-        if (_observer != null) {
+        if (liveObserver != null) {
 
             // API 16
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The listener removes itself so that the mask is built only after the first
                 // layout pass. Builds before API 16 only have the older method name.
-                _observer.removeOnGlobalLayoutListener(this);
+                liveObserver.removeOnGlobalLayoutListener(this);
 
                 // earlier API
             } else {
-                _observer.removeGlobalOnLayoutListener(this);
+                liveObserver.removeGlobalOnLayoutListener(this);
             }
         } else {
             layout.logD("GlobalLayoutListener not removed as ViewTreeObserver is not valid");
