@@ -4,6 +4,8 @@ import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import sg.com.norreto.getaroom.interfaces.ContactsQuery;
+
 /**
  * Listener to handle expand and collapse events on the search action item
  */
@@ -23,13 +25,13 @@ class ActionExpandListener implements MenuItemCompat.OnActionExpandListener {
         if (!TextUtils.isEmpty(fragment.searchTerm)) {
             fragment.clearSelection();
         }
-        // A null term makes the restarted loader 1 return all contacts.
+        // A null term makes the restarted contacts loader return all contacts.
         fragment.searchTerm = null;
         /*
          * No arguments are passed to the loader
          */
         fragment.getLoaderManager()
-                .restartLoader(1, null, fragment);
+                .restartLoader(ContactsQuery.QUERY_ID, null, fragment);
         // Returning true lets the search action collapse.
         return true;
     }

@@ -3,6 +3,8 @@ package sg.com.norreto.getaroom.activities;
 import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 
+import sg.com.norreto.getaroom.interfaces.ContactsQuery;
+
 /**
  * Listener to handle search query texts submitted in the search View that is
  * shown when the user clicks on the search action
@@ -51,10 +53,10 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
              * Doesn't match filter: sets new query and restarts loader
              */
             fragment.searchTerm = newText;
-            // Loader 1 restarts only on a real change; null to null or an equal term skips the
+            // The loader restarts only on a real change; null to null or an equal term skips the
             // reload.
             fragment.searchQueryChanged = true;
-            fragment.getLoaderManager().restartLoader(1, null, fragment);
+            fragment.getLoaderManager().restartLoader(ContactsQuery.QUERY_ID, null, fragment);
         }
         return true;
     }

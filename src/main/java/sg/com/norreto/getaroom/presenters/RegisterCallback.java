@@ -7,6 +7,7 @@ import retrofit.client.Response;
 
 import sg.com.norreto.getaroom.models.RestError;
 import sg.com.norreto.getaroom.services.RestCallback;
+import sg.com.norreto.getaroom.utils.RestErrorConstants;
 import sg.com.norreto.getaroom.utils.Utils;
 
 /**
@@ -32,10 +33,10 @@ class RegisterCallback extends RestCallback<Response> {
         // A null error and a network error both count as a connection failure. Only other errors
         // are checked for server codes.
         if (restError != null && !restError.isNetworkError()) {
-            if (restError.getCode() == 40022)
+            if (restError.getCode() == RestErrorConstants.EMAIL_REGISTERED)
                 //Code = 40022 - Email is already registered
                 presenter.view.showEmailRegisteredMessage();
-            else if (restError.getCode() == 40021)
+            else if (restError.getCode() == RestErrorConstants.EMAIL_INVALID)
                 //Code = 40021 - Invalid Email
                 presenter.view.showInvalidEmailMessage();
             else

@@ -6,6 +6,7 @@ import retrofit.client.Response;
 
 import sg.com.norreto.getaroom.models.RestError;
 import sg.com.norreto.getaroom.services.RestCallback;
+import sg.com.norreto.getaroom.utils.RestErrorConstants;
 import sg.com.norreto.getaroom.utils.Utils;
 
 /**
@@ -36,7 +37,7 @@ class ResendVerificationCallback extends RestCallback<Response> {
             // Code 40021 shows the invalid-email message; every other code, and a network error
             // (which has none), is only logged.
             switch(error.isNetworkError() ? 0 : error.getCode()) {
-                case 40021:
+                case RestErrorConstants.EMAIL_INVALID:
                     presenter.view.showInvalidEmailMessage();
                     break;
                 default:

@@ -101,7 +101,7 @@ public class RoomPresenter implements SensorEventListener {
     }
 
     private void initSensors (Context context) {
-        int field = 32; // default to 32 = android.os.PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK
+        int field = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK; // kept if the lookup below fails
         //noinspection TryWithIdenticalCatches
         try {
             // Looked up by reflection; if the field is absent or inaccessible, the preset value is
