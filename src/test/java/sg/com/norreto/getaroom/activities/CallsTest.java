@@ -37,7 +37,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: this device calls GIL or he calls it; his side acts over HTTP, as a try would. */
+/**
+ * Outgoing and incoming calls: this device calls GIL or he calls it; his side acts over HTTP, as a
+ * try would.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the room, entered as the call screens enter it; the other side is a plain connection. */
+/** The video room, entered as the call screens enter it; the other side is a plain connection. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 

@@ -111,7 +111,8 @@ public class SkylinkMainActivityTest {
     }
 
     /**
-     * Jobs 2, 1 and 5: registered addresses are listed with their state; a verified one calls.
+     * Registration, the landing list and the caller's choice: registered addresses are listed
+     * with their state; a verified one calls.
      * Turning the screen keeps the address being registered and the caller's.
      */
     @Test
@@ -140,7 +141,7 @@ public class SkylinkMainActivityTest {
         assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
     }
 
-    /** Job 3. */
+    /** Resending an address's verification. */
     @Test
     public void resendVerification() {
         register("cat@example.com");
@@ -148,7 +149,7 @@ public class SkylinkMainActivityTest {
         expectToast("The verification email was sent again to cat@example.com.");
     }
 
-    /** Job 4, leaving an empty list. */
+    /** Deleting an address, leaving an empty list. */
     @Test
     public void deleteAnAddress() {
         register("dan@example.com");
@@ -196,7 +197,10 @@ public class SkylinkMainActivityTest {
         }
     }
 
-    /** Job 9 on a phone (each test waits for GCM's registration id): a send error is notified. */
+    /**
+     * Push registration on a phone (each test waits for GCM's registration id): a send error is
+     * notified.
+     */
     @Test
     public void gcmSendErrorBecomesANotification() {
         Host.broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")

@@ -18,7 +18,7 @@ import sg.com.norreto.getaroom.utils.Utils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9 on a Kindle: ADM registers the device and its messages reach the app. */
+/** Push registration on a Kindle: ADM registers the device and its messages reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushKindleTest {
 
