@@ -145,8 +145,7 @@ public class Utils {
         SharedPreferences sharedPref = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         // An absent key yields the empty string, never null.
-        String value = sharedPref.getString(key, "");
-        return value;
+        return sharedPref.getString(key, "");
     }
 
     /**
