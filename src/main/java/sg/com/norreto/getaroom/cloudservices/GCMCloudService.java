@@ -3,7 +3,6 @@ package sg.com.norreto.getaroom.cloudservices;
 import android.content.Context;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.squareup.otto.Bus;
 
 /**
  * Starts GCM registration on a background task as soon as it is constructed.
@@ -13,7 +12,6 @@ public class GCMCloudService {
     private static final String TAG = GCMCloudService.class.getCanonicalName();
     public static final String PROPERTY_REG_ID = "registration_id";
     Context context;
-    private Bus bus;
     GoogleCloudMessaging gcm;
     String registrationId;
     /**

@@ -78,13 +78,12 @@ public class LandingPresenter extends Presenter {
         // view. Either way the loader is hidden.
         if (emailList == null) {
             view.hideEmailList();
-            view.hideLoading();
         } else {
             // pass the adapter to the view
             view.setItems(emailList);
-            // ... and show the list
-            view.hideLoading();
         }
+        // ... and show the list
+        view.hideLoading();
 
     }
 

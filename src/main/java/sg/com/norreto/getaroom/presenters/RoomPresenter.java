@@ -419,11 +419,8 @@ public class RoomPresenter implements SensorEventListener {
                 connectionService.getMediaService().getRemoteVideoList().size() <= 2) {
             Log.d(logTag, "Peer Left" + event.getRemotePeerId());
             view.showPeerLeaveAlert();
-            remotePeerIds.remove(event.getRemotePeerId());
         }
-        else {
-            remotePeerIds.remove(event.getRemotePeerId());
-        }
+        remotePeerIds.remove(event.getRemotePeerId());
     }
 
     @Override
